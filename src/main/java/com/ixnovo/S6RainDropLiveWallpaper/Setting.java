@@ -92,7 +92,7 @@ public class Setting extends Activity implements OnClickListener {
 		rippleRadius.setProgress(-position);
 
 		rippleRadius.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-			int progressChanged = 0;
+			int progressChanged = rippleRadius.getProgress();
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
