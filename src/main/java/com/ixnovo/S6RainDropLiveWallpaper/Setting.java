@@ -190,7 +190,12 @@ public class Setting extends Activity implements OnClickListener {
 			toast.show();
 			Intent i = new Intent();
 			i.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "Couldn't open the live wallpaper chooser",
+						Toast.LENGTH_LONG).show();
+			}
 			break;
 		case R.id.btn_more_apps:
 			try {
