@@ -139,14 +139,14 @@ public class Setting extends Activity implements OnClickListener {
 
 	/**
 	 * Writes both values under the same file and keys that retrieveSettings reads. commit() writes
-	 * synchronously. A null data throws when it is unboxed.
+	 * synchronously. A null soundEnable throws when it is unboxed.
 	 */
-	public void saveSettings(Boolean data, float data1) {
+	public void saveSettings(Boolean soundEnable, float displacement) {
 		SharedPreferences sharedPrefs = getSharedPreferences("LWallpaer",
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPrefs.edit();
-		editor.putBoolean("KEY", data);
-		editor.putFloat("KEY1", data1);
+		editor.putBoolean("KEY", soundEnable);
+		editor.putFloat("KEY1", displacement);
 		editor.commit();
 	}
 
@@ -162,8 +162,8 @@ public class Setting extends Activity implements OnClickListener {
 	Button btn_rate_us, btn_set_lw, btn_more_apps;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_rate_us:
 			try {
 				Uri uri = Uri.parse("market://details?id="
