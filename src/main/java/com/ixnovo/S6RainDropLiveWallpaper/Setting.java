@@ -44,7 +44,7 @@ public class Setting extends Activity implements OnClickListener {
 		setContentView(R.layout.settings);
 
 		// MONETIZATION
-		adview = (AdView) this.findViewById(R.id.adView);
+		adview = this.findViewById(R.id.adView);
 		// The banner request is built with no targeting options; it loads as soon as the settings
 		// screen opens.
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -67,25 +67,25 @@ public class Setting extends Activity implements OnClickListener {
 		intAd.loadAd(new AdRequest.Builder().build());
 
 		// Rate
-		btn_rate_us = (Button) findViewById(R.id.btn_rate_us);
+		btn_rate_us = findViewById(R.id.btn_rate_us);
 		btn_rate_us.setOnClickListener(this);
 
 		// Setting LW
-		btn_set_lw = (Button) findViewById(R.id.btn_set_lw);
+		btn_set_lw = findViewById(R.id.btn_set_lw);
 		btn_set_lw.setOnClickListener(this);
 		// More apps
-		btn_more_apps = (Button) findViewById(R.id.btn_more_apps);
+		btn_more_apps = findViewById(R.id.btn_more_apps);
 		btn_more_apps.setOnClickListener(this);
 
 		// Sound check Box
-		chkSound = (CheckBox) findViewById(R.id.chkSound);
+		chkSound = findViewById(R.id.chkSound);
 		// Stored values must be read into WaterRipples before the checkbox and seek bar are filled
 		// from them, or the controls show the old in-memory values.
 		retrieveSettings();
 		// This runs before the change listener is attached, so setting the initial state does not
 		// trigger a save.
 		chkSound.setChecked(WaterRipples.isSoundEnable);
-		rippleRadius = (SeekBar) findViewById(R.id.ripple_bar);
+		rippleRadius = findViewById(R.id.ripple_bar);
 		int position = (int) WaterRipples.DISPLACEMENT;
 		// DISPLACEMENT is kept as a negative number and the bar shows its magnitude: the default
 		// -10 gives progress 10.
